@@ -1,0 +1,26 @@
+package com.torsatro.qcfx.common.result;
+
+/** A login's outcome, with the channel's account data as a JSON payload. */
+public class LoginResult {
+
+    public enum Type {
+        SUCCESS
+    }
+
+    private final Type type;
+    private final String data;
+
+    /** uid and token stand apart from the payload; a channel that sends them there leaves these empty. */
+    public LoginResult(Type type, String uid, String token, String data) {
+        this.type = type;
+        this.data = data;
+    }
+
+    public Type getType() {
+        return type;
+    }
+
+    public String getData() {
+        return data;
+    }
+}
