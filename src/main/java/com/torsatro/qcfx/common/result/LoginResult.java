@@ -10,7 +10,7 @@ public class LoginResult {
     private final Type type;
     private final String data;
 
-    /** uid and token stand apart from the payload; a channel that sends them there leaves these empty. */
+    /** uid and token are not kept: the game reads the account from the JSON payload. */
     public LoginResult(Type type, String uid, String token, String data) {
         this.type = type;
         this.data = data;
