@@ -181,7 +181,7 @@ public class Channelmpl extends Channel {
 
 
     @Override
-    public void logout(Activity context, ChannelCallBackListener logoutCallBackLister) {
+    public void logout(Activity context, ChannelCallBackListener logoutCallBackListener) {
         context.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -192,16 +192,16 @@ public class Channelmpl extends Channel {
                         Log.d(Channelmpl.this.TAG, "退出成功");
                         // The host gets onLogout whether KyzhLib reports success or error, so it
                         // always leaves the logged-in state.
-                        if (logoutCallBackLister != null) {
-                            logoutCallBackLister.onLogout();
+                        if (logoutCallBackListener != null) {
+                            logoutCallBackListener.onLogout();
                         }
                     }
 
                     @Override
                     public void error(String errorMessage) {
                         Log.e(Channelmpl.this.TAG, "退出失败: " + errorMessage);
-                        if (logoutCallBackLister != null) {
-                            logoutCallBackLister.onLogout();
+                        if (logoutCallBackListener != null) {
+                            logoutCallBackListener.onLogout();
                         }
                     }
                 });
@@ -258,7 +258,7 @@ public class Channelmpl extends Channel {
     }
 
     @Override
-    public void reportRoleInfo(final Activity context, String roleInfoJson, ChannelCallBackListener payCallBackListener) {
+    public void reportRoleInfo(final Activity context, String roleInfoJson, ChannelCallBackListener reportRoleCallBackListener) {
         context.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -279,23 +279,23 @@ public class Channelmpl extends Channel {
                         @Override
                         public void success() {
                             Log.d(Channelmpl.this.TAG, "角色信息上报成功");
-                            if (payCallBackListener != null) {
-                                payCallBackListener.onReportRoleResult(true);
+                            if (reportRoleCallBackListener != null) {
+                                reportRoleCallBackListener.onReportRoleResult(true);
                             }
                         }
 
                         @Override
                         public void error(String errorMessage) {
                             Log.e(Channelmpl.this.TAG, "角色信息上报失败: " + errorMessage);
-                            if (payCallBackListener != null) {
-                                payCallBackListener.onReportRoleResult(false);
+                            if (reportRoleCallBackListener != null) {
+                                reportRoleCallBackListener.onReportRoleResult(false);
                             }
                         }
                     });
                 } catch (JSONException e) {
                     Log.e(Channelmpl.this.TAG, "解析角色信息失败: " + e.getMessage());
-                    if (payCallBackListener != null) {
-                        payCallBackListener.onReportRoleResult(false);
+                    if (reportRoleCallBackListener != null) {
+                        reportRoleCallBackListener.onReportRoleResult(false);
                     }
                 }
             }

@@ -17,11 +17,11 @@ public abstract class Channel {
 
     public abstract void login(Activity context, HashMap<String, Object> params, ChannelCallBackListener loginCallBackListener);
 
-    public abstract void logout(Activity context, ChannelCallBackListener logoutCallBackLister);
+    public abstract void logout(Activity context, ChannelCallBackListener logoutCallBackListener);
 
     public abstract void pay(Activity context, String jsonParams, ChannelCallBackListener payCallBackListener);
 
-    public abstract void reportRoleInfo(Activity context, String roleInfoJson, ChannelCallBackListener callBackListener);
+    public abstract void reportRoleInfo(Activity context, String roleInfoJson, ChannelCallBackListener reportRoleCallBackListener);
 
     /**
      * Called when the game is about to exit; a channel that has something to do then overrides
